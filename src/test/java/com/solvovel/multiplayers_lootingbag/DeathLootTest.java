@@ -88,7 +88,7 @@ class DeathLootTest extends StandInTest {
     }
 
     @Test
-    void anEquipmentSlotThatARollEmptiedStaysEmpty() throws Exception {
+    void anEquipmentItemThatARollDroppedGoesIntoOneBagAndItsSlotStaysEmpty() throws Exception {
         config("WHITE_LIST", "\"minecraft:zombie\"", "WORLD", "1000");
         int number = summon("minecraft:zombie");
         Mob zombie = (Mob) SERVER.mob(number);
@@ -96,7 +96,7 @@ class DeathLootTest extends StandInTest {
         zombie.handDropChances[0] = 2F;
         play("join Ian", "join Jo", "hit Ian " + number + " 5", "hit Jo " + number + " 15");
         assertTrue(zombie.m_21120_(InteractionHand.MAIN_HAND).m_41619_());
-        assertTrue(contents("Ian").contains("1 minecraft:iron_sword") && contents("Jo").contains("1 minecraft:iron_sword"));
+        assertTrue(contents("Ian").contains("1 minecraft:iron_sword") && !contents("Jo").contains("iron_sword"));
         assertEquals(List.of("minecraft:experience_orb"), world());
     }
 }

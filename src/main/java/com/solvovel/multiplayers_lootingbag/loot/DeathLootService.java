@@ -388,8 +388,8 @@ public final class DeathLootService {
                 // virtual entity creation.
                 final CaptureSession previous = activeCapture;
                 try {
-                    // Every roll starts from the snapshot equipment, not from whatever an earlier
-                    // roll left behind.
+                    // Every roll starts from the snapshot equipment, less any slot an earlier roll
+                    // already dropped, not from whatever an earlier roll left behind.
                     if (mobState != null) mobState.restoreForRoll(i);
 
                     // Make this participant the entity's last attacker for the roll.
@@ -556,8 +556,8 @@ public final class DeathLootService {
         }
 
         void restoreForRoll(final int index) {
-            restore(accessor.lootbag$getHandItems(), hands);
-            restore(accessor.lootbag$getArmorItems(), armor);
+            restore(accessor.lootbag$getHandItems(), hands, handDropped);
+            restore(accessor.lootbag$getArmorItems(), armor, armorDropped);
             // A distinct seed per roll after the first, so the rolls differ.
             accessor.lootbag$setLootTable(lootTable);
             // Roll 0 always keeps the original seed. A seed of 0 stays 0 for every roll, so only a
@@ -567,10 +567,11 @@ public final class DeathLootService {
             );
         }
 
-        private static void restore(final NonNullList<ItemStack> list, final ItemStack[] source) {
-            // Only indices present in both lists are restored.
+        private static void restore(final NonNullList<ItemStack> list, final ItemStack[] source, final boolean[] dropped) {
+            // Only indices present in both lists are restored. A slot an earlier roll dropped
+            // stays empty, so each real item drops once.
             for (int i = 0; i < source.length && i < list.size(); i++) {
-                list.set(i, source[i].m_41777_());
+                list.set(i, dropped[i] ? ItemStack.f_41583_ : source[i].m_41777_());
             }
         }
 
@@ -602,9 +603,8 @@ public final class DeathLootService {
             final NonNullList<ItemStack> hands = accessor.lootbag$getHandItems();
             final NonNullList<ItemStack> armor = accessor.lootbag$getArmorItems();
             for (int i = 0; i < this.hands.length && i < hands.size(); i++) {
-                // A slot that any roll emptied stays empty, even if a later roll restored and kept
-                // it. For example, with three rolls where only roll two emptied the main hand, the
-                // main hand ends empty.
+                // A slot that any roll emptied stays empty. For example, with three rolls where
+                // roll two emptied the main hand, the main hand ends empty.
                 hands.set(i, handDropped[i] ? ItemStack.f_41583_ : this.hands[i].m_41777_());
             }
             for (int i = 0; i < this.armor.length && i < armor.size(); i++) {
