@@ -417,8 +417,9 @@ public final class DeathLootService {
                 } finally {
                     activeCapture = previous;
                     entity.captureDrops(null);
-                    // Once per roll, regardless of outcome.
-                    if (mobState != null) mobState.recordRollResult();
+                    // Once per roll, regardless of outcome. A virtual entity's items are not real, so
+                    // each of its rolls starts from the whole snapshot.
+                    if (mobState != null && !virtual) mobState.recordRollResult();
                 }
 
                 final List<ItemStack> items = new ArrayList<>();
