@@ -57,7 +57,7 @@ public final class LootBagContents {
             CompoundTag tag = stack.m_41739_(new CompoundTag());
             // A count of 200, for example, also gets an int 200 under EXACT_COUNT, which readItems
             // puts back.
-            if (stack.m_41613_() > 127) {
+            if (stack.m_41613_() > Byte.MAX_VALUE) {
                 tag.m_128405_(EXACT_COUNT, stack.m_41613_());
             }
             list.add(tag);
