@@ -621,7 +621,7 @@ public final class DeathLootService {
         private static long deriveSeed(final long seed, final int index) {
             // The int index is widened to long before the multiply, and an overflow wraps
             // silently. Roll 0 never reaches here.
-            final long derived = HashCommon.mix(seed + index * -7_046_029_254_386_353_131L);
+            final long derived = HashCommon.mix(seed + index * 0x9E3779B97F4A7C15L);
             // A non-zero seed therefore never turns into 0 for a later roll.
             return derived == 0L ? 1L : derived;
         }
