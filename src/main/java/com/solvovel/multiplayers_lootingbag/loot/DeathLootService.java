@@ -601,16 +601,10 @@ public final class DeathLootService {
          * snapshot, clears the loot table and puts the original seed back.
          */
         void finish() {
-            final NonNullList<ItemStack> hands = accessor.lootbag$getHandItems();
-            final NonNullList<ItemStack> armor = accessor.lootbag$getArmorItems();
-            for (int i = 0; i < this.hands.length && i < hands.size(); i++) {
-                // A slot that any roll emptied stays empty. For example, with three rolls where
-                // roll two emptied the main hand, the main hand ends empty.
-                hands.set(i, handDropped[i] ? ItemStack.f_41583_ : this.hands[i].m_41777_());
-            }
-            for (int i = 0; i < this.armor.length && i < armor.size(); i++) {
-                armor.set(i, armorDropped[i] ? ItemStack.f_41583_ : this.armor[i].m_41777_());
-            }
+            // A slot that any roll emptied stays empty. For example, with three rolls where
+            // roll two emptied the main hand, the main hand ends empty.
+            restore(accessor.lootbag$getHandItems(), hands, handDropped);
+            restore(accessor.lootbag$getArmorItems(), armor, armorDropped);
             // The loot table field ends as null rather than the snapshot value; only the seed is
             // put back.
             accessor.lootbag$setLootTable(null);
